@@ -1,0 +1,8 @@
+package com.zenlelor.input;
+
+public interface HIDNwInputListener
+{
+	void registerInputDeviceListener();
+	void unregisterInputDeviceListener();
+	boolean isControllerConnected();
+}

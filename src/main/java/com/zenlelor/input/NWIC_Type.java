@@ -1,0 +1,6 @@
+package com.zenlelor.input;
+
+public enum NWIC_Type
+{
+	NWIC_TYPE_HID, NWIC_TYPE_MOGA
+}

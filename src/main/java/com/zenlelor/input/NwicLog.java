@@ -1,0 +1,12 @@
+package com.zenlelor.input;
+
+import android.util.Log;
+
+public class NwicLog
+{
+	public static void d(String tag, String msg)
+	{ Log.d(tag, msg); }
+
+	public static void e(String tag, String msg)
+	{ Log.e(tag, msg); }
+}
