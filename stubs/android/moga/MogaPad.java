@@ -1,10 +1,12 @@
 // Stand-in for a MOGA game pad and the service that links it to the device, which can't be had
 // here. It keeps one pad in memory (MogaPad.device): none is connected until a run or a test
 // calls connect(type). Keys are KeyEvent key codes and sticks MotionEvent axis ids; each change
-// is passed to the listener.
+// is passed to the listeners.
 package moga;
 
 import android.view.KeyEvent;
+
+import java.util.ArrayList;
 
 public class MogaPad
 {
@@ -20,15 +22,20 @@ public class MogaPad
 		void onAxisChanged(MogaPad pad, int axis);
 	}
 
-	private Listener listener;
+	private final ArrayList<Listener> listeners = new ArrayList<Listener>();
 	private boolean connected;
 	private int type;
 	private final boolean[] keys = new boolean[KeyEvent.getMaxKeyCode() + 1];
 	private final float[] axes = new float[64];
 
-	/** One listener at a time; null removes it. */
-	public void setListener(Listener listener)
-	{ this.listener = listener; }
+	public void addListener(Listener listener)
+	{
+		if (!listeners.contains(listener))
+		{ listeners.add(listener); }
+	}
+
+	public void removeListener(Listener listener)
+	{ listeners.remove(listener); }
 
 	public boolean isConnected()
 	{ return connected; }
@@ -47,28 +54,28 @@ public class MogaPad
 	{
 		this.type = type;
 		connected = true;
-		if (listener != null)
+		for (Listener listener : listeners)
 		{ listener.onConnectionChanged(this); }
 	}
 
 	public void disconnect()
 	{
 		connected = false;
-		if (listener != null)
+		for (Listener listener : listeners)
 		{ listener.onConnectionChanged(this); }
 	}
 
 	public void setKey(int keyCode, boolean pressed)
 	{
 		keys[keyCode] = pressed;
-		if (listener != null)
+		for (Listener listener : listeners)
 		{ listener.onKeyChanged(this, keyCode); }
 	}
 
 	public void setAxis(int axis, float value)
 	{
 		axes[axis] = value;
-		if (listener != null)
+		for (Listener listener : listeners)
 		{ listener.onAxisChanged(this, axis); }
 	}
 }

@@ -20,6 +20,9 @@ public class HIDNwInputController extends NwInputController implements View.OnKe
 		listener = new NwInputListenerV16(activity_p);
 		view_p.setOnKeyListener(this);
 		view_p.setOnGenericMotionListener(this);
+		// Key and joystick events reach only the focused view.
+		view_p.setFocusableInTouchMode(true);
+		view_p.requestFocus();
 	}
 
 	static boolean isController(int source_p)

@@ -14,7 +14,7 @@ public class MogaNwInputController extends NwInputController implements MogaPad.
 	public MogaNwInputController(NWIC_Type nwControllerType_p, Activity activity_p, NwInputControllerDelegate delegate_p)
 	{
 		super(nwControllerType_p, delegate_p);
-		MogaPad.device.setListener(this);
+		MogaPad.device.addListener(this);
 	}
 
 	/* True while a pad of the given type (0 MOGA, 1 MOGA Pro) is connected. */
@@ -58,13 +58,13 @@ public class MogaNwInputController extends NwInputController implements MogaPad.
 
 	@Override
 	public void onResume()
-	{ MogaPad.device.setListener(this); }
+	{ MogaPad.device.addListener(this); }
 
 	@Override
 	public void onPause()
-	{ MogaPad.device.setListener(null); }
+	{ MogaPad.device.removeListener(this); }
 
 	@Override
 	public void onDestroy()
-	{ MogaPad.device.setListener(null); }
+	{ MogaPad.device.removeListener(this); }
 }
