@@ -1,0 +1,15 @@
+// Stand-in for Google Play services: a call's result, handed to its callback on the main looper.
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R> {
+	private final R result;
+
+	public PendingResult(R result) { this.result = result; }
+
+	public void setResultCallback(ResultCallback<R> callback) {
+		new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+	}
+}

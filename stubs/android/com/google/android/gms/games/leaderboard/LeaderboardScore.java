@@ -1,0 +1,22 @@
+// Stand-in for Google Play services: a player's entry on a leaderboard.
+package com.google.android.gms.games.leaderboard;
+
+import com.google.android.gms.games.Player;
+
+public class LeaderboardScore {
+	private final Player holder;
+	private final String holderName;
+	private final long rawScore;
+
+	public LeaderboardScore(Player holder, String holderName, long rawScore) {
+		this.holder = holder;
+		this.holderName = holderName;
+		this.rawScore = rawScore;
+	}
+
+	public Player getScoreHolder() { return holder; }
+	public String getScoreHolderDisplayName() { return holderName; }
+	public long getRawScore() { return rawScore; }
+	/** Scores are submitted without a tag. */
+	public String getScoreTag() { return null; }
+}
