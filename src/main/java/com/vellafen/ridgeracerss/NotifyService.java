@@ -40,6 +40,7 @@ public class NotifyService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(),
 			0, notifyIntent,
 			android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = pendingIntent;
 		
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.defaults |= Notification.DEFAULT_SOUND;

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.flurry.android.FlurryAgent;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import timeserver.TimeServer;
 
 public class GameAppTest extends GameTestBase {
@@ -45,6 +47,7 @@ public class GameAppTest extends GameTestBase {
 		assertNotNull(NwInputControllerLib.getInstalledInputController(NWIC_Type.NWIC_TYPE_HID));
 		assertNotNull(FlurryAgent.session);
 		assertTrue(log("Google Billing").get(0).startsWith("Problem setting up In-app Billing"));
+		assertEquals("com.android.vending", shadowOf(activity).getNextStartedService().getPackage());
 		assertEquals(RRDownloaderService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
 		activity.onActivityResult(9100, Activity.RESULT_OK, new Intent().putExtra("leaderboardId", "lb"));
@@ -77,6 +80,7 @@ public class GameAppTest extends GameTestBase {
 
 	@Test
 	public void expansionFileDownloadStartsOnlyWhenMissing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED);
 		shadowOf(activity).clearStartedServices();
 		new RRAlarmReceiver().onReceive(activity, new Intent());
 		Intent started = shadowOf(activity).getNextStartedService();
@@ -85,11 +89,10 @@ public class GameAppTest extends GameTestBase {
 		// The licence server refuses: nothing is downloaded, a retry is set and the service stops.
 		ServiceController<RRDownloaderService> service = Robolectric.buildService(RRDownloaderService.class, started).create().startCommand(0, 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(RRAlarmReceiver.class.getName(), shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+		assertEquals(RRAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
 		File obb = activity.getObbDir();
-		obb.mkdirs();
 		assertTrue(new File(obb, "main.2319.com.vellafen.ridgeracerss.obb").createNewFile());
 		new RRAlarmReceiver().onReceive(activity, new Intent());
 		assertNull(shadowOf(activity).getNextStartedService());

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.facebook.Session;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.PlayServicesStandIn;
 import com.vellafen.nwloginlib.NwLoginLib;
 import com.zenlelor.input.NwInputControllerLib;
 
@@ -47,7 +48,9 @@ public abstract class GameTestBase {
 		Arrays.fill(ReflectionHelpers.<Object[]>getStaticField(NwLoginLib.class, "clientActivities"), null);
 		Arrays.fill(ReflectionHelpers.<Object[]>getStaticField(NwLoginLib.class, "clientDelegates"), null);
 		Session.setActiveSession(null);
+		ReflectionHelpers.setStaticField(Session.class, "staticContext", null);
 		FlurryAgent.events.clear();
+		PlayServicesStandIn.reset();
 	}
 
 	/** Runs what is posted to the main thread, after work on other threads has had time to post. */

@@ -103,6 +103,7 @@ public class ToolsTest extends GameTestBase {
 
 		billing.QueryProducts(new String[] {"crpack1", "premium"});
 		idle();
+		idle();
 		assertTrue(results().contains("OnBillingFinished: premium, "));
 		assertEquals(Collections.singletonList("premium"), owned());
 	}

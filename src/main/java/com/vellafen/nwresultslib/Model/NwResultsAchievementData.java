@@ -17,4 +17,6 @@ public class NwResultsAchievementData {
 	public String getId() { return id; }
 	public String getName() { return name; }
 	public int getProgress() { return progress; }
+
+	public String toString() { return id + " " + name + " " + progress + "%"; }
 }

@@ -21,4 +21,6 @@ public class NwResultsScoreData {
 	public void setScore(long score) { this.score = score; }
 	public void setScoreTag(String scoreTag) { this.scoreTag = scoreTag; }
 	public void setIsMe() { isMe = true; }
+
+	public String toString() { return userId + " " + name + " " + score + (isMe ? " (me)" : ""); }
 }

@@ -11,4 +11,6 @@ public class NwResultsUserData {
 
 	public String getUserId() { return userId; }
 	public String getName() { return name; }
+
+	public String toString() { return userId + " " + name; }
 }
