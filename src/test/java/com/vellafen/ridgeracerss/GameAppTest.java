@@ -50,6 +50,8 @@ public class GameAppTest extends GameTestBase {
 		assertEquals("com.android.vending", shadowOf(activity).getNextStartedService().getPackage());
 		assertEquals(RRDownloaderService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
+		activity.onActivityResult(1337, Activity.RESULT_OK, null);
+		assertTrue(log("Google Billing").contains("onActivityResult(1337,-1,null"));
 		activity.onActivityResult(9100, Activity.RESULT_OK, new Intent().putExtra("leaderboardId", "lb"));
 		assertTrue(log("RidgeRacerActivity").contains("leaderboardViewControllerDismissCallback: NWRL_TYPE_GOOGLE, lb"));
 
