@@ -91,8 +91,9 @@ public class ResultsTest extends GameTestBase {
 		assertTrue(results.fetchCurrentPlayerDetails());
 		assertTrue(reported().contains("fetchCurrentPlayerDetailsFinishedCallback: NWRL_TYPE_GOOGLE, p1 Pat"));
 
-		PlayServicesStandIn.submitScore("lb", "p2", "Sam", 900);
-		PlayServicesStandIn.submitScore("lb", "p3", "Lou", 100);
+		long now = System.currentTimeMillis();
+		PlayServicesStandIn.submitScore("lb", "p2", "Sam", 900, now);
+		PlayServicesStandIn.submitScore("lb", "p3", "Lou", 100, now);
 		assertTrue(results.sendScore(500, "lb"));
 		assertFalse(results.sendScore(500, ""));
 		idle();
@@ -101,13 +102,14 @@ public class ResultsTest extends GameTestBase {
 		assertTrue(results.getScores("lb", 0, 2, NwResultsLibConstants.NwResultsTimeScope.NWRL_TIME_SCOPE_ALL_TIME, null));
 		idle();
 		assertTrue(reported().contains("getScoresFinishedCallback: NWRL_TYPE_GOOGLE, [p2 Sam 900, p1 Pat 500 (me), p1 Pat 500 (me)], lb, true"));
+		PlayServicesStandIn.submitScore("lb", "p4", "Kim", 1000, now - 8 * 24 * 60 * 60 * 1000L);
+		assertTrue(results.getScores("lb", 1, 2, NwResultsLibConstants.NwResultsTimeScope.NWRL_TIME_SCOPE_WEEK, new String[] {"p3"}));
+		idle();
+		assertTrue(reported().contains("getScoresFinishedCallback: NWRL_TYPE_GOOGLE, [p3 Lou 100, p1 Pat 500 (me)], lb, true"));
 
 		assertTrue(results.showLeaderboard("lb"));
 		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-		ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
-				ReflectionHelpers.ClassParameter.from(int.class, screen.requestCode),
-				ReflectionHelpers.ClassParameter.from(int.class, 10001),
-				ReflectionHelpers.ClassParameter.from(Intent.class, screen.intent));
+		result(screen.requestCode, 10001);
 		assertTrue(reported().contains("leaderboardViewControllerDismissCallback: NWRL_TYPE_GOOGLE, lb"));
 		assertFalse("reconnect required disconnects", results.isServiceLoggedIn());
 	}
@@ -117,14 +119,14 @@ public class ResultsTest extends GameTestBase {
 		PlayServicesStandIn.defineAchievement("laps", "Laps", Achievement.TYPE_INCREMENTAL, 10);
 		PlayServicesStandIn.defineAchievement("win", "Win", Achievement.TYPE_STANDARD, 0);
 		signIn();
-		assertTrue(results.sendAchievement("laps", 4));
+		assertTrue(results.sendAchievement("laps", 40));
 		assertTrue(results.sendAchievement("win", 50));
 		assertFalse(results.sendAchievement("win", 0));
 		assertTrue(results.sendAchievement("none", 5));
 		idle();
 		assertEquals(4, PlayServicesStandIn.achievement("laps").getCurrentSteps());
 		assertEquals(Achievement.STATE_UNLOCKED, PlayServicesStandIn.achievement("win").getState());
-		assertTrue(reported().contains("sendAchievementFinishedCallback: NWRL_TYPE_GOOGLE, laps, 4, true"));
+		assertTrue(reported().contains("sendAchievementFinishedCallback: NWRL_TYPE_GOOGLE, laps, 40, true"));
 		assertTrue(reported().contains("sendAchievementFinishedCallback: NWRL_TYPE_GOOGLE, none, 5, false"));
 
 		assertTrue(results.getAchievements());

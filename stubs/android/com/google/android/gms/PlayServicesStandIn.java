@@ -6,6 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.plus.model.people.Person;
 
 import java.util.ArrayList;
@@ -19,8 +20,9 @@ public class PlayServicesStandIn {
 	public static final String SIGN_IN = "com.google.android.gms.SIGN_IN";
 	private static Person account;
 	private static final Map<String, Achievement> achievements = new LinkedHashMap<>();
-	/** Leaderboard id to player id to that player's best score. */
-	private static final Map<String, Map<String, LeaderboardScore>> scores = new HashMap<>();
+	private static final long DAY = 24 * 60 * 60 * 1000L;
+	/** Leaderboard id to every score submitted there. */
+	private static final Map<String, List<LeaderboardScore>> scores = new HashMap<>();
 
 	/** Signs an account in: clients connect from now on, as this person and player. */
 	public static void signIn(String id, String displayName) { account = new Person(id, displayName); }
@@ -44,19 +46,24 @@ public class PlayServicesStandIn {
 	public static Achievement achievement(String id) { return achievements.get(id); }
 	public static Achievement[] achievements() { return achievements.values().toArray(new Achievement[0]); }
 
-	/** Keeps score as the player's entry on the leaderboard if it beats the one there. */
-	public static void submitScore(String leaderboardId, String playerId, String name, long score) {
-		Map<String, LeaderboardScore> board = scores.computeIfAbsent(leaderboardId, k -> new LinkedHashMap<>());
-		LeaderboardScore old = board.get(playerId);
-		if (old == null || old.getRawScore() < score)
-			board.put(playerId, new LeaderboardScore(new Player(playerId), name, score));
+	/** Keeps score as submitted by the player at timeMillis (as System.currentTimeMillis()). */
+	public static void submitScore(String leaderboardId, String playerId, String name, long score, long timeMillis) {
+		scores.computeIfAbsent(leaderboardId, k -> new ArrayList<>()).add(new LeaderboardScore(new Player(playerId), name, score, timeMillis));
 	}
 
-	/** The leaderboard's entries, highest score first. */
-	public static LeaderboardScore[] scores(String leaderboardId) {
-		List<LeaderboardScore> list = new ArrayList<>();
-		if (scores.containsKey(leaderboardId))
-			list.addAll(scores.get(leaderboardId).values());
+	/**
+	 * Each player's best entry on the leaderboard in the LeaderboardVariant time span, highest
+	 * score first; the daily and weekly spans are the last day and the last seven days.
+	 */
+	public static LeaderboardScore[] scores(String leaderboardId, int span) {
+		long since = span == LeaderboardVariant.TIME_SPAN_ALL_TIME ? Long.MIN_VALUE
+				: System.currentTimeMillis() - (span == LeaderboardVariant.TIME_SPAN_DAILY ? DAY : 7 * DAY);
+		Map<String, LeaderboardScore> best = new LinkedHashMap<>();
+		for (LeaderboardScore score : scores.getOrDefault(leaderboardId, new ArrayList<>())) {
+			if (score.getTimestampMillis() >= since)
+				best.merge(score.getScoreHolder().getPlayerId(), score, (old, next) -> old.getRawScore() < next.getRawScore() ? next : old);
+		}
+		List<LeaderboardScore> list = new ArrayList<>(best.values());
 		list.sort((a, b) -> Long.compare(b.getRawScore(), a.getRawScore()));
 		return list.toArray(new LeaderboardScore[0]);
 	}

@@ -46,6 +46,8 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 	private static final String TAG = "NWSL_TYPE_GOOGLE";
 
 	private Activity mAppActivity;
+	/** Id of the leaderboard the view was last opened with, "" for the list of all of them. */
+	private String mShownLeaderboardId = "";
 
 	public NwGoogleResultsManager(NwResultsLibDelegate delegate, Activity currentActivity, boolean addDriveApi) {
 		super(NwResultsLibConstants.NwResultsManagerType.NWRL_TYPE_GOOGLE, delegate);
@@ -194,7 +196,7 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 			} else {
 				NwLog.d(TAG, "getScores leaderboard %s", leaderboardId);
 				// Results arrive asynchronously in onScoresFetched.
-				success = NwGoogleResultsScoresFetcher.getSharedInstance().fetchScore(NwLoginLib.getGoogleApiClient(), leaderboardId, this, rangeCount);
+				success = NwGoogleResultsScoresFetcher.getSharedInstance().fetchScore(NwLoginLib.getGoogleApiClient(), leaderboardId, this, rangeStartIndex, rangeCount, timeScope, userIds);
 			}
 		}
 
@@ -284,6 +286,7 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 				try {
 					intent = Games.Leaderboards.getAllLeaderboardsIntent(NwLoginLib.getGoogleApiClient());
 					mAppActivity.startActivityForResult(intent, RC_DISPLAY_LEADERBOARD);
+					mShownLeaderboardId = "";
 					success = true;
 				} catch (SecurityException exception) {
 					exception.printStackTrace();
@@ -294,10 +297,11 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 			} else {
 				try {
 					intent = Games.Leaderboards.getLeaderboardIntent(NwLoginLib.getGoogleApiClient(), leaderboardId);
-					// Stored under the same key that onActivityResult reads when the leaderboard
-					// view closes.
+					// The view does not echo this extra in its result, so onActivityResult reports
+					// the id kept in mShownLeaderboardId.
 					intent.putExtra("leaderboardId", leaderboardId);
 					mAppActivity.startActivityForResult(intent, RC_DISPLAY_LEADERBOARD);
+					mShownLeaderboardId = leaderboardId;
 					success = true;
 				} catch (SecurityException exception) {
 					exception.printStackTrace();
@@ -342,10 +346,10 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 		if (ach != null) {
 			try {
 				PendingResult<Achievements.UpdateAchievementResult> result;
-				// Incremental achievements get the caller's value as the step count. Other types
-				// are unlocked whatever the value is.
+				// Incremental achievements get the caller's percentage of their total steps. Other
+				// types are unlocked whatever the value is.
 				if (ach.getType() == Achievement.TYPE_INCREMENTAL) {
-					result = Games.Achievements.setStepsImmediate(NwLoginLib.getGoogleApiClient(), ach.getAchievementId(), progress);
+					result = Games.Achievements.setStepsImmediate(NwLoginLib.getGoogleApiClient(), ach.getAchievementId(), progress * ach.getTotalSteps() / 100);
 				} else {
 					result = Games.Achievements.unlockImmediate(NwLoginLib.getGoogleApiClient(), ach.getAchievementId());
 				}
@@ -414,10 +418,10 @@ public class NwGoogleResultsManager extends NwGenericResultsManager implements N
 		if (requestCode == RC_SIGN_IN_GOOGLE_PLAY) {
 			NwLoginLib.sharedInstance().onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == RC_DISPLAY_LEADERBOARD) {
-			// With no result data the dismiss callback gets an empty id. If data has no such
-			// extra, getStringExtra returns null.
-			String leaderboardId = "";
-			if (data != null) {
+			// The dismiss callback gets the id the view was opened with, unless the result data
+			// carries one.
+			String leaderboardId = mShownLeaderboardId;
+			if (data != null && data.hasExtra("leaderboardId")) {
 				leaderboardId = data.getStringExtra("leaderboardId");
 			}
 

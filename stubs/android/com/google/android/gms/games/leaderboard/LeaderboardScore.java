@@ -6,17 +6,19 @@ import com.google.android.gms.games.Player;
 public class LeaderboardScore {
 	private final Player holder;
 	private final String holderName;
-	private final long rawScore;
+	private final long rawScore, timestampMillis;
 
-	public LeaderboardScore(Player holder, String holderName, long rawScore) {
+	public LeaderboardScore(Player holder, String holderName, long rawScore, long timestampMillis) {
 		this.holder = holder;
 		this.holderName = holderName;
 		this.rawScore = rawScore;
+		this.timestampMillis = timestampMillis;
 	}
 
 	public Player getScoreHolder() { return holder; }
 	public String getScoreHolderDisplayName() { return holderName; }
 	public long getRawScore() { return rawScore; }
+	public long getTimestampMillis() { return timestampMillis; }
 	/** Scores are submitted without a tag. */
 	public String getScoreTag() { return null; }
 }

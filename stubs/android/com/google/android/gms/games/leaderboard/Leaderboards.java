@@ -1,5 +1,5 @@
 // Stand-in for Google Play services: submits the signed-in player's scores to PlayServicesStandIn
-// and loads them back, best first; one all-time public variant per leaderboard.
+// and loads them back, best first, for a time span; one public collection per leaderboard.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -42,20 +42,20 @@ public class Leaderboards {
 
 	public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String leaderboardId, long score) {
 		Person me = PlayServicesStandIn.account(client);
-		PlayServicesStandIn.submitScore(leaderboardId, me.getId(), me.getDisplayName(), score);
+		PlayServicesStandIn.submitScore(leaderboardId, me.getId(), me.getDisplayName(), score, System.currentTimeMillis());
 		return new PendingResult<>(new SubmitScoreResult());
 	}
 
 	public PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String leaderboardId, int span, int leaderboardCollection, int maxResults) {
 		PlayServicesStandIn.account(client);
-		LeaderboardScore[] all = PlayServicesStandIn.scores(leaderboardId);
+		LeaderboardScore[] all = PlayServicesStandIn.scores(leaderboardId, span);
 		return new PendingResult<>(new LoadScoresResult(Arrays.copyOf(all, Math.min(maxResults, all.length))));
 	}
 
 	public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client, String leaderboardId, int span, int leaderboardCollection) {
 		String me = PlayServicesStandIn.account(client).getId();
 		LeaderboardScore mine = null;
-		for (LeaderboardScore score : PlayServicesStandIn.scores(leaderboardId)) {
+		for (LeaderboardScore score : PlayServicesStandIn.scores(leaderboardId, span)) {
 			if (score.getScoreHolder().getPlayerId().equals(me))
 				mine = score;
 		}
