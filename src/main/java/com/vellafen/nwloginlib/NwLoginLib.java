@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.plus.Plus;
 import com.vellafen.nwloginlib.NwLoginLibConstants.NwLoginServiceManager_Type;
 
@@ -214,12 +215,12 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	boolean facebookLogin(String permissions)
 	{
 		//get the current app activity
-		final Activity mAppActivity = clientActivities[NwLoginServiceManager_Type.NW_LOGIN_SERVICE_TYPE_FACEBOOK.GetValue()];
+		final Activity activity = clientActivities[NwLoginServiceManager_Type.NW_LOGIN_SERVICE_TYPE_FACEBOOK.GetValue()];
 
 		//is the activity null?
 		boolean success = false;
 
-		if(mAppActivity == null)
+		if(activity == null)
 		{
 			Log.d(TAG,"Null activity");
 			success = false;
@@ -264,7 +265,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 			// The session work runs later on the UI thread. The true returned below means only
 			// that it was queued, and the outcome reaches the delegate through
 			// onSessionStateChange or the branch at the end.
-			mAppActivity.runOnUiThread(new Runnable()
+			activity.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -274,14 +275,14 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					if(session == null)
 					{
 						// create an active session for the current activity and, if a token was loaded, open it for read with the requested permissions.
-						session = new Session(mAppActivity);
+						session = new Session(activity);
 						Session.setActiveSession(session);
 
 						// Without a cached token the new session is only made active and not
 						// opened, so no state callback fires on this call.
 						if(session.getState().equals(SessionState.CREATED_TOKEN_LOADED))
 						{
-							session.openForRead(new Session.OpenRequest(mAppActivity).setPermissions(permissionsList).setCallback(new Session.StatusCallback()
+							session.openForRead(new Session.OpenRequest(activity).setPermissions(permissionsList).setCallback(new Session.StatusCallback()
 							{
 								@Override
 								public void call(Session session, SessionState state, Exception exception)
@@ -294,7 +295,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					else if (!session.isOpened() && !session.isClosed())
 					{
 						//log into facebook for read with the requested permissions
-						session.openForRead(new Session.OpenRequest(mAppActivity).setPermissions(permissionsList).setCallback(new Session.StatusCallback()
+						session.openForRead(new Session.OpenRequest(activity).setPermissions(permissionsList).setCallback(new Session.StatusCallback()
 						{
 							@Override
 							public void call(Session session, SessionState state, Exception exception)
@@ -307,7 +308,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					else if (session.isClosed())
 					{
 						//if the facebook session is closed try to open it for read, allow the user to log in.
-						Session.openActiveSession(mAppActivity,true,permissionsList, new Session.StatusCallback()
+						Session.openActiveSession(activity,true,permissionsList, new Session.StatusCallback()
 						{
 							@Override
 							public void call(Session session, SessionState state, Exception exception)
@@ -393,8 +394,8 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	 * Request code of the Google sign in resolution, and the result codes it is answered with.
 	 */
 	private static final int	RC_SIGN_IN_GOOGLE = 9001;
-	private static final int RC_SIGN_IN_DENY = 0;
-	private static final int RC_SIGN_IN_ACCEPT = -1;
+	private static final int RC_SIGN_IN_DENY = Activity.RESULT_CANCELED;
+	private static final int RC_SIGN_IN_ACCEPT = Activity.RESULT_OK;
 	
 	/**
 	 * A tag that Android uses to log debugging information to logcat.
@@ -614,9 +615,8 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 			//the resolution has finished
 			mIntentInProgress = false;
 
-			// RC_SIGN_IN_ACCEPT (-1) and RC_SIGN_IN_DENY (0) equal Android's Activity.RESULT_OK
-			// and RESULT_CANCELED. Any response code not matched below clears mIntentInProgress
-			// but sends the delegate nothing.
+			// Any response code not matched below clears mIntentInProgress but sends the delegate
+			// nothing.
 			if(RC_SIGN_IN_ACCEPT == responseCode )
 			{
 				// When not yet connected, success is not reported here. It arrives later through
@@ -652,7 +652,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					}
 				}
 			}
-			else if(10004 == responseCode)
+			else if(GamesActivityResultCodes.RESULT_APP_MISCONFIGURED == responseCode)
 			{
 				// the game is not properly configured to access the Games service
 				Log.d( TAG," the game is not properly configured to access the Games service");
@@ -665,7 +665,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					}
 				}
 			}
-			else if(10006 == responseCode)
+			else if(GamesActivityResultCodes.RESULT_NETWORK_FAILURE == responseCode)
 			{
 				// a server request resulted in a network error
 				Log.d( TAG," server request resulted in a network error");
@@ -678,7 +678,7 @@ public class NwLoginLib implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 					}
 				}
 			}
-			else if(10002 == responseCode )
+			else if(GamesActivityResultCodes.RESULT_SIGN_IN_FAILED == responseCode )
 			{
 				Log.d( TAG," The attempt to sign in to the Games service failed. For example, this might happen if the network is flaky, or the user's account has been disabled, or consent could not be obtained.");
 				//report the failed login
