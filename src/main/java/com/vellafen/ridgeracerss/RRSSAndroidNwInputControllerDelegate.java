@@ -54,7 +54,7 @@ public class RRSSAndroidNwInputControllerDelegate implements NwInputControllerDe
 	public boolean init() {
 
 		NwInputControllerLib.onCreate(this.activity);
-		ViewGroup contentView = (ViewGroup) this.activity
+		ViewGroup contentView = this.activity
 				.findViewById(android.R.id.content);
 		View viewDecor = contentView.getChildAt(0);
 
@@ -164,10 +164,9 @@ public class RRSSAndroidNwInputControllerDelegate implements NwInputControllerDe
 	enum Axis {
 
 		/**
-		 * The ids for X and Y equal MotionEvent.AXIS_X and AXIS_Y (0 and 1). valueOf returns
-		 * AXIS_NONE for any unmatched id.
+		 * valueOf returns AXIS_NONE for any unmatched id.
 		 */
-		AXIS_NONE(-1), AXIS_X(0), AXIS_Y(1), AXIS_Z(
+		AXIS_NONE(-1), AXIS_X(MotionEvent.AXIS_X), AXIS_Y(MotionEvent.AXIS_Y), AXIS_Z(
 				MotionEvent.AXIS_Z), AXIS_RZ(MotionEvent.AXIS_RZ), AXIS_LTRIGGER(
 				MotionEvent.AXIS_LTRIGGER), AXIS_RTRIGGER(
 				MotionEvent.AXIS_RTRIGGER);

@@ -23,7 +23,7 @@ public class GoogleBilling implements
     IabHelper.QueryInventoryFinishedListener
 {
     public static final String LOG_TAG = "Google Billing";
-    public static final String PREMIUM_SKU = "NON_CONSUMABLE";
+    public static final String NON_CONSUMABLE_PAYLOAD = "NON_CONSUMABLE";
 
     private Activity               mActivity;
     private OnBillingFinishedListener mOnBillingFinishedListener;
@@ -97,7 +97,7 @@ public class GoogleBilling implements
     					Log.d(LOG_TAG, "DeveloperPayload: " + item.getDeveloperPayload());
     					// Items bought with the NON_CONSUMABLE payload are reported instead of
     					// consumed, so they stay owned and come back on every query.
-    					if (item.getDeveloperPayload().equals(PREMIUM_SKU))
+    					if (item.getDeveloperPayload().equals(NON_CONSUMABLE_PAYLOAD))
     					{
     						mOnBillingFinishedListener.OnBillingFinished(item.getSku(), "");
     					}
@@ -128,7 +128,7 @@ public class GoogleBilling implements
         {	
         	// Consumption runs asynchronously, and the listener hears of the purchase without
         	// waiting for it.
-        	if (purchase.getDeveloperPayload().equals(PREMIUM_SKU) == false)
+        	if (purchase.getDeveloperPayload().equals(NON_CONSUMABLE_PAYLOAD) == false)
         		mHelper.consumeAsync(purchase, this);
         	mOnBillingFinishedListener.OnBillingFinished(purchase.getSku(), "");
         }
@@ -164,7 +164,7 @@ public class GoogleBilling implements
     		mPurchaseRun = true;
     		// This payload is what later keeps the item from being consumed.
     		if (nonCons)
-    			mHelper.launchPurchaseFlow(mActivity, item, 1337, this, "NON_CONSUMABLE");
+    			mHelper.launchPurchaseFlow(mActivity, item, 1337, this, NON_CONSUMABLE_PAYLOAD);
     		else
     			mHelper.launchPurchaseFlow(mActivity, item, 1337, this);
     	}

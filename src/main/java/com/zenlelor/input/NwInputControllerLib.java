@@ -40,7 +40,7 @@ public class NwInputControllerLib
             case NWIC_TYPE_HID:
                 // HID support needs API level 12 or higher; on older systems nothing is installed
                 // and false is returned.
-                if (Build.VERSION.SDK_INT >= 12)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                 { addInputController(new HIDNwInputController(nwControllerType_p,mainActivity, view_p, nwInputControllerDelegate_p)); }
                 else
                 { isSuccessful = false; }

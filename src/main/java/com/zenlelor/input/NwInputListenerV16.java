@@ -3,6 +3,7 @@ package com.zenlelor.input;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.input.InputManager;
+import android.os.Build;
 import android.os.Handler;
 import android.view.InputDevice;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 /**
  * InputManager.InputDeviceListener needs API level 16.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class NwInputListenerV16 implements HIDNwInputListener, InputManager.InputDeviceListener
 {
 	ArrayList<Integer> m_controllerDevicesIds  = new ArrayList<Integer>(0);
