@@ -39,7 +39,7 @@ public class NotifyService extends Service {
 		notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(),
 			0, notifyIntent,
-			android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pendingIntent;
 		
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -96,8 +96,8 @@ public class SyncTime implements Runnable {
 	 * Joins all lines with their line breaks dropped, then closes the stream. A read error keeps
 	 * whatever was read so far.
 	 */
-	private String convertStreamToString(java.io.InputStream is) {
-		java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(is));
+	private String convertStreamToString(InputStream is) {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
 
